@@ -1,0 +1,5 @@
+package com.welmera.app
+
+import androidx.compose.material3.DrawerState
+
+private suspend fun closeDrawer(drawerState: DrawerState) = drawerState.close()

@@ -1,0 +1,70 @@
+package com.welmera.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+// Shared composable lambdas used by the home screen.
+object `ComposableSingletons$HomeKt` {
+    /**
+     * The text colour is paired with the tertiary container colour of the surface that wraps it,
+     * so contrast follows the theme.
+     */
+    internal val `lambda$-1688711067`: @Composable () -> Unit = { Text(text = "Your seller account is pending admin verification. You can list properties after approval.", modifier = Modifier.padding(14.dp), color = MaterialTheme.colorScheme.onTertiaryContainer, style = MaterialTheme.typography.bodyMedium) }
+
+    /**
+     * Refers to the lambda declared above it, and object properties initialise in declaration
+     * order, so that one must stay first or this would pass null as content.
+     */
+    internal val `lambda$-1722749920`: @Composable LazyItemScope.() -> Unit = { ClaySurface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.tertiaryContainer, content = `lambda$-1688711067`) }
+
+    internal val `lambda$-860847101`: @Composable () -> Unit = { Text(text = "All types") }
+
+    /**
+     * The RowScope receiver lets this fill a content slot laid out as a row.
+     */
+    internal val `lambda$-1832312376`: @Composable RowScope.() -> Unit = { Text(text = "Reset filters") }
+
+    internal val `lambda$-1609751699`: @Composable () -> Unit = { Text(text = "Locality, society or title") }
+
+    /**
+     * A null description marks the icon as decorative, so accessibility services skip it.
+     */
+    internal val `lambda$100899148`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Search, contentDescription = null) }
+
+    internal val `lambda$884708801`: @Composable RowScope.() -> Unit = { Text(text = "Clear all") }
+
+    internal val `lambda$-1996571841`: @Composable RowScope.() -> Unit = { Text(text = "Show results") }
+
+    internal val `lambda$549732851`: @Composable () -> Unit = { Text(text = "Loan amount (₹)") }
+
+    internal val `lambda$-1850372785`: @Composable () -> Unit = { Text(text = "Interest % p.a.") }
+
+    internal val `lambda$1584927096`: @Composable () -> Unit = { Text(text = "Years") }
+
+    /**
+     * A fixed packed ARGB value rather than a theme colour, so this label keeps the same colour
+     * whatever the colour scheme.
+     */
+    internal val `lambda$826576409`: @Composable () -> Unit = { Text(text = "Sponsored", modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp), color = Color(4281016912), style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold) }
+
+    internal val `lambda$-1682735500`: @Composable RowScope.() -> Unit = { Text(text = "Continue to payment") }
+
+    internal val `lambda$-675977603`: @Composable RowScope.() -> Unit = { Text(text = "I have paid") }
+
+    internal val `lambda$-1133702740`: @Composable RowScope.() -> Unit = { Text(text = "Close") }
+
+    internal val `lambda$-1728268367`: @Composable () -> Unit = { Text(text = "Promote your listing") }
+}

@@ -1,0 +1,16 @@
+package com.welmera.app
+
+/**
+ * Every field has a default, so ListingFilters() gives the starting filters: sale mode, all
+ * sellers, newest first.
+ */
+data class ListingFilters(
+    val mode: String = "sale",
+    val query: String = "",
+    val propertyType: String = "",
+    val bhk: String = "",
+    val priceBucket: Int = 0,
+    val seller: String = "ALL",
+    val savedOnly: Boolean = false,
+    val sort: String = "newest"
+)

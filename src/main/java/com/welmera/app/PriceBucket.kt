@@ -1,0 +1,3 @@
+package com.welmera.app
+
+data class PriceBucket(val label: String, val min: Double, val max: Double)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private suspend fun authSubmit(
+suspend fun authSubmit(
     isSignUp: Boolean,
     email: String,
     context: Context,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun becomeSellerSubmit(
+suspend fun becomeSellerSubmit(
     user: UserData,
     isOwner: Boolean,
     context: Context,
@@ -22,11 +22,11 @@ private suspend fun becomeSellerSubmit(
         val idPart = withContext(Dispatchers.IO) { selectedIdFile?.let { uriToPart(context, it, "id_document") } }
         val docPart = withContext(Dispatchers.IO) { selectedDocFile?.let { uriToPart(context, it, "document") } }
         val response = RetrofitClient.apiService.registerSeller(
-            textBody(user.id.toString()),
-            textBody(selected.value),
-            if (isOwner) null else textBody(businessName.value.trim()),
-            if (isOwner) null else textBody(msme.value.trim()),
-            if (selected.value == "builder") textBody(rera.value.trim()) else null,
+            user.id.toString().textBody(),
+            selected.value.textBody(),
+            if (isOwner) null else businessName.value.trim().textBody(),
+            if (isOwner) null else msme.value.trim().textBody(),
+            if (selected.value == "builder") rera.value.trim().textBody() else null,
             idPart,
             docPart
         )
@@ -35,6 +35,6 @@ private suspend fun becomeSellerSubmit(
             Toast.makeText(context, "Submitted. Our admin team will review it.", Toast.LENGTH_LONG).show()
         }
     } catch (e: Exception) {
-        Toast.makeText(context, failureText(e), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, errorMessage(e), Toast.LENGTH_LONG).show()
     } finally { busy.value = false }
 }

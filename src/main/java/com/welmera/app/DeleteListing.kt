@@ -21,7 +21,7 @@ private suspend fun deleteListing(
         RetrofitClient.apiService.deleteProperty(item.sequenceId, current.id)
         selectedListing.value = null
         Toast.makeText(context, "Listing deleted", Toast.LENGTH_SHORT).show()
-        loadProperties(scope, isLoading, loadError, properties)
+        loadProperties(scope, { isLoading.value = it }, { loadError.value = it }, { properties.value = it })
     } catch (e: Exception) {
         Toast.makeText(context, errorMessage(e), Toast.LENGTH_LONG).show()
     }

@@ -1,11 +1,12 @@
 package com.welmera.app
 
-class ItemKeyAt(
-    private val keySelectorBlock: (String) -> Any,
-    private val items: List<String>
+class ItemKeyAt<T>(
+    private val keySelectorBlock: (T) -> Any,
+    private val items: List<T>
 ) : (Int) -> Any {
     /**
-     * Looks up the string at index i, so i must be within items.
+     * Turns a list index into the caller's key: looks up the item at index i, so i must be within
+     * items.
      */
     override fun invoke(i: Int): Any = keySelectorBlock(items[i])
 }

@@ -14,3 +14,9 @@ data class ListingFilters(
     val savedOnly: Boolean = false,
     val sort: String = "newest"
 )
+
+/** The property types that Home's chips and the post screen offer. */
+val PROPERTY_TYPES = listOf("Flat", "House", "Villa", "Plot", "Shop", "Office")
+
+/** The property types that have a BHK count. */
+val BHK_TYPES = setOf("Flat", "House", "Villa")

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 @Composable
-private fun ListingImageItem(images: List<String>, index: Int) {
+fun ListingImageItem(images: List<String>, index: Int) {
     // Fixed 300 by 190 dp, cropped to fill and clipped to rounded corners. Index must be valid for
     // images; no content description is given.
     AsyncImage(

@@ -7,8 +7,7 @@ import androidx.activity.compose.setContent
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The activity sets no layout of its own; Property67TheTeamApp supplies the whole Compose
-        // UI.
-        setContent { Property67TheTeamApp() }
+        // The activity sets no layout of its own; PrimeEstateRoot supplies the whole Compose UI.
+        setContent { PrimeEstateRoot() }
     }
 }

@@ -22,8 +22,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -87,9 +90,10 @@ fun PrimeEstateApp(themeMode: String, onThemeChange: (String) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
-    // The user starts out null here, so every signed-in branch stays unreachable until sign-in or
-    // sign-up sets it.
-    var user by remember { mutableStateOf<UserData?>(null) }
+    // The user starts from the one Session stored, so a signed-in user stays signed in across
+    // launches; sign-in, sign-up and the refresh at launch set it.
+    val userState = remember { mutableStateOf(Session.loadUser(context)) }
+    var user by userState
     var screen by remember { mutableStateOf(AppScreen.HOME) }
     var properties by remember { mutableStateOf<List<PropertyItem>>(emptyList()) }
     var isLoading by remember { mutableStateOf(true) }
@@ -100,16 +104,12 @@ fun PrimeEstateApp(themeMode: String, onThemeChange: (String) -> Unit) {
     var showProfile by remember { mutableStateOf(false) }
     var promoted by remember { mutableStateOf<List<PropertyItem>>(emptyList()) }
 
-    // Only reads the current user; nothing else is refreshed.
-    fun refreshSession() {
-        user ?: return
-    }
-
     // Runs once, on first composition. loadProperties launches its own coroutine, so the promoted
     // fetch below runs alongside it rather than after it.
     LaunchedEffect(Unit) {
         loadProperties(scope, { isLoading = it }, { loadError = it }, { properties = it })
-        refreshSession()
+        // A stored user is signed in again (RefreshSession.kt): fresh data, or forgotten on a 404.
+        user?.let { refreshSession(it, context, userState) }
         // A failed promoted fetch only empties the promoted list; it never sets loadError.
         promoted = try { RetrofitClient.apiService.promoted() } catch (_: Exception) { emptyList() }
     }
@@ -126,19 +126,19 @@ fun PrimeEstateApp(themeMode: String, onThemeChange: (String) -> Unit) {
                 drawerShape = RoundedCornerShape(topEnd = 36.dp, bottomEnd = 36.dp),
                 drawerContainerColor = MaterialTheme.colorScheme.background,
             ) {
-                // Buy and Rent change only mode and bedrooms, so savedOnly set by Saved carries
+                // Buy and Rent change only mode and BHK, so savedOnly set by Saved carries
                 // over until HomeScreen changes the filters.
                 DrawerContent(
                     user = user,
                     themeMode = themeMode,
                     onThemeChange = onThemeChange,
                     onBuy = {
-                        filters = filters.copy(mode = "sale", bedrooms = 0)
+                        filters = filters.copy(mode = "sale", bhk = "")
                         screen = AppScreen.HOME
                         scope.launch { drawerState.close() }
                     },
                     onRent = {
-                        filters = filters.copy(mode = "rent", bedrooms = 0)
+                        filters = filters.copy(mode = "rent", bhk = "")
                         screen = AppScreen.HOME
                         scope.launch { drawerState.close() }
                     },
@@ -367,7 +367,7 @@ fun PrimeEstateApp(themeMode: String, onThemeChange: (String) -> Unit) {
  * previous list is kept and only the error is set. Overlapping calls run independently, and the
  * last successful one to finish decides the list.
  */
-private fun loadProperties(
+fun loadProperties(
     scope: CoroutineScope,
     setLoading: (Boolean) -> Unit,
     setError: (String?) -> Unit,
@@ -379,7 +379,7 @@ private fun loadProperties(
         // message.
         setError(null)
         try { setProperties(RetrofitClient.apiService.getProperties()) }
-        catch (e: Exception) { setError(e.errorMessage()) }
+        catch (e: Exception) { setError(errorMessage(e)) }
         finally { setLoading(false) }
     }
 }
@@ -445,7 +445,13 @@ private fun DrawerContent(
         Text("Verified property marketplace", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         Spacer(Modifier.height(16.dp))
         SoonNote(Modifier.padding(vertical = 8.dp))
+        NavigationDrawerItem(label = { Text("Buy") }, icon = { Icon(Icons.Default.Home, null) }, selected = false, onClick = onBuy)
+        NavigationDrawerItem(label = { Text("Rent") }, icon = { Icon(Icons.Default.DateRange, null) }, selected = false, onClick = onRent)
+        NavigationDrawerItem(label = { Text("Sell") }, icon = { Icon(Icons.Default.Add, null) }, selected = false, onClick = onSell)
         NavigationDrawerItem(label = { Text("Saved") }, icon = { Icon(Icons.Default.Favorite, null) }, selected = false, onClick = onSaved)
+        if (user == null) {
+            NavigationDrawerItem(label = { Text("Sign in") }, icon = { Icon(Icons.Default.Person, null) }, selected = false, onClick = onSignIn)
+        }
         Spacer(Modifier.height(24.dp))
         // Theme switcher.
         Text("Appearance", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelLarge)

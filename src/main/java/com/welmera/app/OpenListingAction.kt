@@ -1,6 +1,6 @@
 package com.welmera.app
 
-private class OpenListingAction(
+class OpenListingAction(
     private val onOpenListing: (PropertyItem) -> Unit,
     private val item: PropertyItem
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun postProperty(
+suspend fun postProperty(
     user: UserData,
     priceValue: Double,
     context: Context,
@@ -49,7 +49,7 @@ private suspend fun postProperty(
         // Reached only after createProperty returns without throwing.
         onPosted()
     } catch (e: Exception) {
-        Toast.makeText(context, failureText(e), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, errorMessage(e), Toast.LENGTH_LONG).show()
     } finally {
         // Cleared on success and failure alike, so busy never stays set.
         busy.value = false

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 @Composable
-private fun LazyItemScope.PromotedBannerItemContent(
+fun LazyItemScope.PromotedBannerItemContent(
     items: List<PropertyItem>,
     onOpen: (PropertyItem) -> Unit,
     index: Int,
@@ -34,7 +34,7 @@ private fun LazyItemScope.PromotedBannerItemContent(
     val item = items[index]
     ClayCard(
         modifier = Modifier.width(280.dp),
-        action = remember(onOpen, item) { { onOpen(item) } },
+        onClick = remember(onOpen, item) { { onOpen(item) } },
     ) {
         Box(Modifier.padding(10.dp), contentAlignment = Alignment.TopStart) {
             AsyncImage(
@@ -49,10 +49,10 @@ private fun LazyItemScope.PromotedBannerItemContent(
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                ClaySurface(shape = RoundedCornerShape(50), color = Color(0xFFFBBF24), elevation = 4.dp) {
+                ClaySurface(shape = RoundedCornerShape(50), color = Color(0xFFFBBF24), shadowElevation = 4.dp) {
                     Text(" Promoted ", modifier = Modifier.padding(6.dp, 3.dp), style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Bold)
                 }
-                if (isDemo(item)) {
+                if (item.isDemo()) {
                     DemoTag()
                 }
             }

@@ -67,11 +67,11 @@ interface PropertyApiService {
         @Part("title")        title:       RequestBody,
         @Part("location")     location:    RequestBody,
         @Part("price")        price:       RequestBody,
-        @Part("area")         area:        RequestBody,
-        @Part("description")  description: RequestBody,
+        @Part("area")         areaSqft:    RequestBody,
+        @Part("description")  description: RequestBody?,
         @Part("listing_type") listingType: RequestBody,
         @Part("property_type") propertyType: RequestBody,
-        @Part("bhk")          bhk:         RequestBody,
+        @Part("bhk")          bhk:         RequestBody?,
         @Part                 media:       List<MultipartBody.Part>,
     ): GenericResponse
 
@@ -81,7 +81,7 @@ interface PropertyApiService {
         @Field("listing_id") listingId: Int,
         @Field("name")       name: String,
         @Field("phone")      phone: String,
-        @Field("message")    message: String,
+        @Field("message")    message: String?,
     ): GenericResponse
 
     @GET("/api/enquiries")
@@ -92,11 +92,11 @@ interface PropertyApiService {
     suspend fun registerSeller(
         @Part("user_id")        userId: RequestBody,
         @Part("account_type")   accountType: RequestBody,
-        @Part("business_name")  businessName: RequestBody,
-        @Part("msme_number")    msmeNumber: RequestBody,
-        @Part("rera_number")    reraNumber: RequestBody,
-        @Part                   idDocument: MultipartBody.Part,
-        @Part                   document: MultipartBody.Part,
+        @Part("business_name")  businessName: RequestBody?,
+        @Part("msme_number")    msmeNumber: RequestBody?,
+        @Part("rera_number")    reraNumber: RequestBody?,
+        @Part                   idDocument: MultipartBody.Part?,
+        @Part                   document: MultipartBody.Part?,
     ): AuthResponse
 
     // Team management

@@ -32,3 +32,7 @@ data class PropertyItem(
     @SerializedName("rera_number") val reraNumber: String?,
     @SerializedName("promo_status") val promoStatus: String?,
 )
+
+/** The display price; rent listings add a per-month suffix. */
+fun priceLabel(item: PropertyItem): String =
+    if (item.listingType == "rent") item.price + " / month" else item.price

@@ -2,7 +2,7 @@ package com.welmera.app
 
 import androidx.compose.runtime.MutableState
 
-private class PropertyTypeSetter(
+class PropertyTypeSetter(
     private val propertyType: MutableState<String>,
     private val value: String,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import retrofit2.HttpException
 
-private suspend fun refreshSession(
+suspend fun refreshSession(
     current: UserData,
     context: Context,
     userState: MutableState<UserData?>
@@ -20,4 +20,10 @@ private suspend fun refreshSession(
             updateUser(context, userState, null)
         }
     }
+}
+
+/** Sets the signed-in user (null to forget it) in the state and in Session. */
+fun updateUser(context: Context, userState: MutableState<UserData?>, user: UserData?) {
+    userState.value = user
+    Session.saveUser(context, user)
 }

@@ -2,7 +2,7 @@
  * Stand-in for the app's server (the real API cannot be had here): a small working replacement
  * that serves every endpoint of PropertyApiService.kt, in memory, on a loopback port. Each answer
  * is computed from what it was sent; errors are 4xx with {"detail": "..."}. It may load users,
- * listings and its settings (UPI id, promotion price per day) from a seed JSON file. It never
+ * listings, enquiries and its settings (UPI id, promotion price per day) from a seed JSON file. It never
  * approves a seller or a payment by itself: approval is an admin's act outside the app.
  *
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test \
@@ -44,6 +44,7 @@ class StubServer(seed: File?) : Dispatcher() {
             val data = JsonParser.parseString(seed.readText()).asJsonObject
             data.getAsJsonArray("users")?.forEach { users += it.asJsonObject }
             data.getAsJsonArray("listings")?.forEach { listings += it.asJsonObject }
+            data.getAsJsonArray("enquiries")?.forEach { enquiries += it.asJsonObject }
             data.getAsJsonObject("settings")?.let {
                 upiId = it["upi_id"].asString
                 pricePerDay = it["promotion_price_per_day"].asInt

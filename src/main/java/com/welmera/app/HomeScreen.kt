@@ -107,8 +107,8 @@ fun HomeScreen(
         }
         item {
             ClayOutlinedButton({ showFilters = true }) {
-                Icon(Icons.Default.List, null)
-                Text(if (filters.mode == "rent") " Filters · Rent" else " Filters · Buy")
+                Icon(Icons.Default.List, null, Modifier.padding(end = 6.dp))
+                Text(if (filters.mode == "rent") "Filters · Rent" else "Filters · Buy")
             }
         }
         if (promoted.isNotEmpty()) {

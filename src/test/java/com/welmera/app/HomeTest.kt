@@ -1,0 +1,60 @@
+package com.welmera.app
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class HomeTest : AppTest() {
+    private val plot = "Corner Plot near Highway"
+    private val villa = "Green Valley Villa"
+
+    @Test
+    fun searchTypeChipAndFilterSheetNarrowTheListAndResetRestoresIt() {
+        waitFor(plot)
+        rule.onNode(hasSetTextAction()).performTextReplacement("HINJEWADI")
+        rule.waitUntil { gone(villa) }
+        rule.onNode(hasSetTextAction()).performTextReplacement("")
+        click("Villa")
+        rule.waitUntil { gone(plot) && !gone(villa) }
+        click("All types")
+        click("Filters · Buy")
+        click("Under ₹50 L")
+        click("Show results")
+        rule.waitUntil { gone(villa) && !gone(plot) }
+        rule.onNode(hasSetTextAction()).performTextReplacement("no such place")
+        click("Reset filters")
+        waitFor(villa)
+        waitFor(plot)
+    }
+
+    @Test
+    fun heartSavesListingAndDrawerSavedShowsOnlySaved() {
+        waitFor(plot)
+        rule.onAllNodesWithContentDescription("Save").onFirst().performClick()
+        assertEquals(setOf(3), Session.savedIds(context))
+        openDrawerAndClick("Saved")
+        rule.waitUntil { gone(villa) }
+        assertFalse(gone(plot))
+    }
+
+    @Test
+    fun rentFromDrawerShowsRentListings() {
+        waitFor(plot)
+        openDrawerAndClick("Rent")
+        waitFor("₹18,000 / month")
+        assertTrue(gone(plot))
+    }
+
+    @Test
+    fun themeChipIsKeptAcrossRelaunch() {
+        openDrawerAndClick("Dark")
+        rule.activityRule.scenario.recreate()
+        assertEquals("dark", Session.themeMode(context))
+    }
+}

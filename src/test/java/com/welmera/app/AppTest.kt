@@ -1,6 +1,5 @@
 package com.welmera.app
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,9 +9,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import android.os.Looper
+import android.widget.Toast
 import com.google.gson.Gson
 import com.welmera.stub.StubServer
-import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetAddress
@@ -36,11 +38,20 @@ object Stub {
     fun fresh() = StubServer(File("stubs/seed.json")).also { server.dispatcher = it }
 }
 
+/**
+ * Toasts on any thread. The compose test rule runs the app's coroutines unconfined, so after a network call
+ * they go on on OkHttp's thread (on a device: the main thread), where a real Toast finds no Looper.
+ */
+@Implements(Toast::class)
+class AnyThreadToast : ShadowToast() {
+    @Implementation
+    protected fun getLooper(looper: Looper?): Looper = looper ?: Looper.myLooper() ?: Looper.getMainLooper()
+}
+
 /** Starts MainActivity against a fresh stand-in, with the seed user of signedInEmail stored as signed in. */
 @RunWith(RobolectricTestRunner::class)
-// Tall enough that lists and sheets show whole: scrolling by semantics waits on effects that a
-// standard test dispatcher only runs as the clock advances.
-@Config(qualifiers = "w411dp-h3000dp")
+// Tall enough that lists and sheets show whole.
+@Config(qualifiers = "w411dp-h3000dp", shadows = [AnyThreadToast::class])
 abstract class AppTest(private val signedInEmail: String? = null) {
     lateinit var stub: StubServer
 
@@ -55,11 +66,8 @@ abstract class AppTest(private val signedInEmail: String? = null) {
         }
     }
 
-    // A standard test dispatcher runs the app's effects on the main thread, as on a device; the default
-    // unconfined one would go on with them on OkHttp's threads, where a Toast cannot be shown.
-    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    val rule = createAndroidComposeRule<MainActivity>()
 
     val context get() = rule.activity
 

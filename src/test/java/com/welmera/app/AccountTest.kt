@@ -1,0 +1,79 @@
+package com.welmera.app
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class AccountTest : AppTest() {
+    @Test
+    fun signUpThenSignInKeepsUser() {
+        openDrawerAndClick("Sign in")
+        click("New here? Create an account")
+        type("Name", "Maya Iyer")
+        type("Phone", "9000000009")
+        type("Email", "maya@test.in")
+        click("Create account")
+        waitToast("Account created. Please sign in.")
+        click("Sign in")
+        waitToast("Welcome, Maya Iyer")
+        assertEquals("maya@test.in", Session.loadUser(context)?.email)
+        rule.waitUntil { !gone("M") }
+    }
+
+    @Test
+    fun signInOfUnknownEmailShowsServerDetail() {
+        openDrawerAndClick("Sign in")
+        type("Phone", "1")
+        type("Email", "nobody@test.in")
+        click("Sign in")
+        waitToast("No account for nobody@test.in. Please sign up.")
+        assertNull(Session.loadUser(context))
+    }
+
+    @Test
+    fun storedUserIsRefreshedAtLaunchAndForgottenOn404() {
+        val stale = UserData(2, "Old name", "ravi@owner.test", "9800000002", false, null, null)
+        Session.saveUser(context, stale)
+        rule.activityRule.scenario.recreate()
+        rule.waitUntil { Session.loadUser(context)?.name == "Ravi Kumar" }
+        rule.waitUntil { !gone("R") }
+        Session.saveUser(context, stale.copy(email = "gone@test.in"))
+        rule.activityRule.scenario.recreate()
+        rule.waitUntil { Session.loadUser(context) == null }
+    }
+}
+
+class SignedInAccountTest : AppTest("kiran@buyer.test") {
+    @Test
+    fun becomingSellerLeavesUserPending() {
+        openDrawerAndClick("Sell")
+        click("Agent")
+        type("Business name", "Rao Realty")
+        click("Choose ID document")
+        val file = File.createTempFile("pan", ".pdf").apply { writeText("id") }
+        val shadow = shadowOf(rule.activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("ID document chosen")
+        click("Submit for verification")
+        waitToast("Submitted. Our admin team will review it.")
+        waitFor("Your seller account is pending admin verification")
+        val user = stub.users.first { it["id"].asInt == 3 }
+        assertEquals(listOf("pending", "agent", "Rao Realty", file.name),
+            listOf("verification_status", "account_type", "business_name", "id_document").map { user[it].asString })
+        openDrawerAndClick("Sell")
+        waitToast("Verification is pending. You can list after approval.")
+    }
+
+    @Test
+    fun logOutForgetsUser() {
+        click("K")
+        click("Log out")
+        waitToast("Logged out")
+        assertNull(Session.loadUser(context))
+    }
+}

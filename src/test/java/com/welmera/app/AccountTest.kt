@@ -1,13 +1,8 @@
 package com.welmera.app
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 class AccountTest : AppTest() {
     @Test
@@ -55,9 +50,7 @@ class SignedInAccountTest : AppTest("kiran@buyer.test") {
         click("Agent")
         type("Business name", "Rao Realty")
         click("Choose ID document")
-        val file = File.createTempFile("pan", ".pdf").apply { writeText("id") }
-        val shadow = shadowOf(rule.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val file = pickFile(".pdf")
         waitFor("ID document chosen")
         click("Submit for verification")
         waitToast("Submitted. Our admin team will review it.")

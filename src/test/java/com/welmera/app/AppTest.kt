@@ -9,6 +9,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Toast
 import com.google.gson.Gson
@@ -19,6 +22,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -89,6 +93,14 @@ abstract class AppTest(private val signedInEmail: String? = null) {
         rule.onNodeWithContentDescription("Menu").performClick()
         rule.waitForIdle()
         click(text)
+    }
+
+    /** Answers the picker that the last click started with a file of that name. */
+    fun pickFile(name: String): File {
+        val file = File.createTempFile("pick", name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val shadow = shadowOf(rule.activity)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return file
     }
 
     fun type(label: String, value: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(value)

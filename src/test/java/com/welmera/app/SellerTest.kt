@@ -1,8 +1,5 @@
 package com.welmera.app
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,7 +7,6 @@ import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 class SellerTest : AppTest("ravi@owner.test") {
     private fun fillListing(price: String) {
@@ -27,9 +23,7 @@ class SellerTest : AppTest("ravi@owner.test") {
     fun postedListingReachesServerAndHomeReloads() {
         fillListing("8500000")
         click("Add photos")
-        val photo = File.createTempFile("front", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val shadow = shadowOf(rule.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickFile(".jpg")
         waitFor("1 photos chosen")
         click("Publish")
         waitToast("Listing published")

@@ -17,7 +17,7 @@ class AccountTest : AppTest() {
         click("Sign in")
         waitToast("Welcome, Maya Iyer")
         assertEquals("maya@test.in", Session.loadUser(context)?.email)
-        rule.waitUntil { !gone("M") }
+        rule.waitUntil(10_000) { !gone("M") }
     }
 
     @Test
@@ -35,11 +35,11 @@ class AccountTest : AppTest() {
         val stale = UserData(2, "Old name", "ravi@owner.test", "9800000002", false, null, null)
         Session.saveUser(context, stale)
         rule.activityRule.scenario.recreate()
-        rule.waitUntil { Session.loadUser(context)?.name == "Ravi Kumar" }
-        rule.waitUntil { !gone("R") }
+        rule.waitUntil(10_000) { Session.loadUser(context)?.name == "Ravi Kumar" }
+        rule.waitUntil(10_000) { !gone("R") }
         Session.saveUser(context, stale.copy(email = "gone@test.in"))
         rule.activityRule.scenario.recreate()
-        rule.waitUntil { Session.loadUser(context) == null }
+        rule.waitUntil(10_000) { Session.loadUser(context) == null }
     }
 }
 

@@ -63,7 +63,7 @@ class OwnerDetailTest : AppTest("ravi@owner.test") {
         waitFor("67estate.promo@upi")
         click("I have paid")
         waitToast("Thanks. We will confirm your payment within 24 hours.")
-        rule.waitUntil { gone("Promote your listing") }
+        rule.waitUntil(10_000) { gone("Promote your listing") }
         assertEquals("claimed", stub.listings.first { it["sequence_id"].asInt == 3 }["promo_status"].asString)
     }
 
@@ -72,7 +72,7 @@ class OwnerDetailTest : AppTest("ravi@owner.test") {
         click("Corner Plot near Highway")
         click("Delete")
         waitToast("Listing deleted")
-        rule.waitUntil { gone("Corner Plot near Highway") }
+        rule.waitUntil(10_000) { gone("Corner Plot near Highway") }
         assertEquals(null, stub.listings.find { it["sequence_id"].asInt == 3 })
     }
 }

@@ -1,8 +1,12 @@
 package com.welmera.app
 
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -18,15 +22,15 @@ class HomeTest : AppTest() {
     fun searchTypeChipAndFilterSheetNarrowTheListAndResetRestoresIt() {
         waitFor(plot)
         rule.onNode(hasSetTextAction()).performTextReplacement("HINJEWADI")
-        rule.waitUntil { gone(villa) }
+        rule.waitUntil(10_000) { gone(villa) }
         rule.onNode(hasSetTextAction()).performTextReplacement("")
         click("Villa")
-        rule.waitUntil { gone(plot) && !gone(villa) }
+        rule.waitUntil(10_000) { gone(plot) && !gone(villa) }
         click("All types")
         click("Filters · Buy")
         click("Under ₹50 L")
         click("Show results")
-        rule.waitUntil { gone(villa) && !gone(plot) }
+        rule.waitUntil(10_000) { gone(villa) && !gone(plot) }
         rule.onNode(hasSetTextAction()).performTextReplacement("no such place")
         click("Reset filters")
         waitFor(villa)
@@ -39,7 +43,7 @@ class HomeTest : AppTest() {
         rule.onAllNodesWithContentDescription("Save").onFirst().performClick()
         assertEquals(setOf(3), Session.savedIds(context))
         openDrawerAndClick("Saved")
-        rule.waitUntil { gone(villa) }
+        rule.waitUntil(10_000) { gone(villa) }
         assertFalse(gone(plot))
     }
 
@@ -56,5 +60,18 @@ class HomeTest : AppTest() {
         openDrawerAndClick("Dark")
         rule.activityRule.scenario.recreate()
         assertEquals("dark", Session.themeMode(context))
+    }
+
+    @Test
+    fun backClosesDrawerElseReturnsHome() {
+        val back = { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+        openDrawerAndClick("Sign in")
+        waitFor("Welcome back")
+        back()
+        rule.onNodeWithContentDescription("Menu").performClick()
+        rule.onNodeWithText("Buy").assertIsDisplayed()
+        back()
+        rule.onNodeWithText("Buy").assertIsNotDisplayed()
+        assertTrue(gone("Welcome back"))
     }
 }

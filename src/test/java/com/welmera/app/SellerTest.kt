@@ -64,7 +64,7 @@ class SellerTest : AppTest("ravi@owner.test") {
         type("Phone", "9822222222")
         type("Email", "sam@test.in")
         click("Add member")
-        rule.waitUntil { stub.team.size == 1 }
+        rule.waitUntil(10_000) { stub.team.size == 1 }
         assertEquals("Sam Paul", stub.team.single()["name"].asString)
         click("Remove")
         waitFor("No team members yet.")

@@ -1,5 +1,7 @@
 package com.welmera.app
 
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,7 +10,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -55,11 +59,24 @@ class HomeTest : AppTest() {
         assertTrue(gone(plot))
     }
 
+    private fun ink(text: String): Float {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        return layouts[0].layoutInput.style.color.luminance()
+    }
+
     @Test
-    fun themeChipIsKeptAcrossRelaunch() {
+    fun darkThemeIsKeptAcrossRelaunchAndDrawsPlainTextsLight() {
+        waitFor(plot)
+        assertTrue(ink(plot) < 0.2f)
         openDrawerAndClick("Dark")
         rule.activityRule.scenario.recreate()
         assertEquals("dark", Session.themeMode(context))
+        waitFor(plot)
+        assertTrue(ink(plot) > 0.5f)
+        openDrawerAndClick("Sign in")
+        waitFor("Welcome back")
+        assertTrue(ink("Welcome back") > 0.5f)
     }
 
     @Test

@@ -324,8 +324,8 @@ fun ClayField(
     singleLine: Boolean = false,
     shape: Shape = RoundedCornerShape(24.dp),
 ) {
-    // Every field uses the same 24dp inset shape.
-    val fieldShape = RoundedCornerShape(24.dp)
+    // The fill, rim and outline share the caller's shape (24dp corners unless given).
+    val fieldShape = shape
     val tint = shadowTint
     // Reads the theme's background colour, not a system dark-mode flag, so the field fill follows
     // whatever scheme is active.

@@ -115,9 +115,9 @@ fun PrimeEstateApp(themeMode: String, onThemeChange: (String) -> Unit) {
     }
 
     // Back closes an open drawer first. When both handlers are enabled, the later-composed one
-    // (the screen one) receives back first.
-    BackHandler(enabled = drawerState.isOpen) { scope.launch { drawerState.close() } }
+    // (the drawer one) receives back first.
     BackHandler(enabled = screen != AppScreen.HOME) { screen = AppScreen.HOME }
+    BackHandler(enabled = drawerState.isOpen) { scope.launch { drawerState.close() } }
 
     ModalNavigationDrawer(
         drawerState = drawerState,

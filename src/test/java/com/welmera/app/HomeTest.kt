@@ -9,9 +9,12 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,15 +83,17 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun backClosesDrawerElseReturnsHome() {
+    fun backClosesASwipedOpenDrawerFirstElseReturnsHome() {
         val back = { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
         openDrawerAndClick("Sign in")
         waitFor("Welcome back")
-        back()
-        rule.onNodeWithContentDescription("Menu").performClick()
+        rule.onRoot().performTouchInput { swipeRight() }
+        rule.waitForIdle()
         rule.onNodeWithText("Buy").assertIsDisplayed()
         back()
         rule.onNodeWithText("Buy").assertIsNotDisplayed()
+        rule.onNodeWithText("Welcome back").assertIsDisplayed()
+        back()
         assertTrue(gone("Welcome back"))
     }
 }

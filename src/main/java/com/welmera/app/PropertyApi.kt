@@ -1,5 +1,3 @@
-@file:JvmName("PropertyApiKt")
-
 package com.welmera.app
 
 import android.content.Context

@@ -80,7 +80,6 @@ fun HomeScreen(
     promoted: List<PropertyItem>,
     modifier: Modifier = Modifier,
 ) {
-    val home = `ComposableSingletons$HomeKt`
     val shown = filterListings(properties, filters, savedIds)
     var showFilters by remember { mutableStateOf(false) }
     LazyColumn(
@@ -88,20 +87,20 @@ fun HomeScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        if (pendingVerification) item(content = home.`lambda$-1722749920`)
+        if (pendingVerification) item(content = HomeSlots.pendingVerificationBanner)
         item {
             ClayField(
                 filters.query,
                 { onFiltersChange(filters.copy(query = it)) },
                 Modifier.fillMaxWidth(),
-                placeholder = home.`lambda$-1609751699`,
-                leadingIcon = home.`lambda$100899148`,
+                placeholder = HomeSlots.searchPlaceholder,
+                leadingIcon = HomeSlots.searchIcon,
                 singleLine = true,
             )
         }
         item {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(vertical = 8.dp)) {
-                item { ClayChip(filters.propertyType == "", { onFiltersChange(filters.copy(propertyType = "")) }, home.`lambda$-860847101`) }
+                item { ClayChip(filters.propertyType == "", { onFiltersChange(filters.copy(propertyType = "")) }, HomeSlots.allTypesLabel) }
                 items(PROPERTY_TYPES.size, ItemKeyAt({ it }, PROPERTY_TYPES)) { FilterChipItems(PROPERTY_TYPES, filters, onFiltersChange, it) }
             }
         }
@@ -112,7 +111,7 @@ fun HomeScreen(
             }
         }
         if (promoted.isNotEmpty()) {
-            item { ClaySurface(shape = RoundedCornerShape(50), color = ClayOrangeLight, shadowElevation = 4.dp, content = home.`lambda$826576409`) }
+            item { ClaySurface(shape = RoundedCornerShape(50), color = ClayOrangeLight, shadowElevation = 4.dp, content = HomeSlots.sponsoredLabel) }
             item {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dp), contentPadding = PaddingValues(vertical = 8.dp)) {
                     items(promoted.size, ItemKeyAt({ it.sequenceId }, promoted)) { PromotedBannerItemContent(promoted, onOpen, it) }
@@ -132,7 +131,7 @@ fun HomeScreen(
             item {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text("No listings match these filters.")
-                    ClayOutlinedButton({ onFiltersChange(ListingFilters(mode = filters.mode)) }, content = home.`lambda$-1832312376`)
+                    ClayOutlinedButton({ onFiltersChange(ListingFilters(mode = filters.mode)) }, content = HomeSlots.resetFiltersLabel)
                 }
             }
         }
@@ -148,8 +147,8 @@ fun HomeScreen(
                 ChoiceRow("Seller", SELLER_CHOICES, filters.seller) { onFiltersChange(filters.copy(seller = it)) }
                 ChoiceRow("Sort", SORT_CHOICES, filters.sort) { onFiltersChange(filters.copy(sort = it)) }
                 Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    ClayOutlinedButton({ onFiltersChange(ListingFilters(mode = filters.mode)) }, Modifier.weight(1f), content = home.`lambda$884708801`)
-                    ClayButton({ showFilters = false }, Modifier.weight(1f), content = home.`lambda$-1996571841`)
+                    ClayOutlinedButton({ onFiltersChange(ListingFilters(mode = filters.mode)) }, Modifier.weight(1f), content = HomeSlots.clearAllLabel)
+                    ClayButton({ showFilters = false }, Modifier.weight(1f), content = HomeSlots.showResultsLabel)
                 }
             }
         }

@@ -105,11 +105,10 @@ fun Modifier.clay(
     color: Color = MaterialTheme.colorScheme.surface,
     elevation: Dp = 14.dp,
 ): Modifier {
-    val tint = shadowTint
     // The shadow is drawn unclipped so it spreads past the bounds. The rim's default diagonal runs
     // from bright white at the top-left to a faint purple at the bottom-right.
     return this
-        .shadow(elevation, shape, clip = false, ambientColor = tint.copy(alpha = 0.35f), spotColor = tint.copy(alpha = 0.55f))
+        .shadow(elevation, shape, clip = false, ambientColor = shadowTint.copy(alpha = 0.35f), spotColor = shadowTint.copy(alpha = 0.55f))
         .background(color, shape)
         .border(
             width = 2.dp,
@@ -117,7 +116,7 @@ fun Modifier.clay(
                 listOf(
                     Color.White.copy(alpha = 0.95f),
                     Color.White.copy(alpha = 0.0f),
-                    tint.copy(alpha = 0.16f),
+                    shadowTint.copy(alpha = 0.16f),
                 ),
             ),
             shape = shape,
@@ -140,9 +139,9 @@ fun ClaySurface(
     val contentColor = if (resolvedColor != Color.Unspecified) {
         resolvedColor
     } else {
-        androidx.compose.material3.LocalContentColor.current
+        LocalContentColor.current
     }
-    CompositionLocalProvider(androidx.compose.material3.LocalContentColor provides contentColor) {
+    CompositionLocalProvider(LocalContentColor provides contentColor) {
         val withClay = modifier.clay(shape, color, shadowElevation)
         // The optional border is added after the clay rim, so it draws over it using the same
         // shape.
@@ -198,14 +197,13 @@ fun ClayButton(
         // effect.
         Brush.linearGradient(listOf(Color(0xFFC9BEF0), Color(0xFFB3A6E3)))
     }
-    val shaded = ClayPurpleDark
     // Order matters here. Scale comes first so the shadow shrinks too, and the shadow sits before
     // clip so it can spread outside the shape. Clip precedes background and clickable so both the
     // fill and the press area follow the rounded shape.
     val finalModifier = modifier
         .defaultMinSize(minHeight = 50.dp)
         .scale(scale)
-        .shadow(elevation, shape, clip = false, ambientColor = shaded.copy(alpha = 0.40f), spotColor = shaded.copy(alpha = 0.70f))
+        .shadow(elevation, shape, clip = false, ambientColor = ClayPurpleDark.copy(alpha = 0.40f), spotColor = ClayPurpleDark.copy(alpha = 0.70f))
         .clip(shape)
         .background(gradient)
         .border(
@@ -217,7 +215,7 @@ fun ClayButton(
 
     Box(modifier = finalModifier, contentAlignment = Alignment.Center) {
         // Any Text inside inherits white, bold labelLarge without setting its own colour or style.
-        CompositionLocalProvider(androidx.compose.material3.LocalContentColor provides Color.White) {
+        CompositionLocalProvider(LocalContentColor provides Color.White) {
             ProvideTextStyle(MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)) {
                 Row(
                     modifier = Modifier.padding(horizontal = 22.dp, vertical = 12.dp),
@@ -250,7 +248,7 @@ fun ClayOutlinedButton(
         .clickable(interactionSource = interaction, indication = null, enabled = enabled, onClick = onClick)
 
     Box(modifier = finalModifier, contentAlignment = Alignment.Center) {
-        CompositionLocalProvider(androidx.compose.material3.LocalContentColor provides contentColor) {
+        CompositionLocalProvider(LocalContentColor provides contentColor) {
             ProvideTextStyle(MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)) {
                 Row(
                     modifier = Modifier.padding(horizontal = 22.dp, vertical = 12.dp),
@@ -272,10 +270,9 @@ fun ClayChip(
 ) {
     // An int of 50 is a percentage, so the corners are half the shorter side, giving a full pill.
     val shape = RoundedCornerShape(50)
-    val tint = shadowTint
     // A selected chip casts a smaller shadow (4dp vs 8dp), so it reads as pressed in.
     val base = Modifier
-        .shadow(if (selected) 4.dp else 8.dp, shape, clip = false, ambientColor = tint.copy(alpha = 0.30f), spotColor = tint.copy(alpha = 0.50f))
+        .shadow(if (selected) 4.dp else 8.dp, shape, clip = false, ambientColor = shadowTint.copy(alpha = 0.30f), spotColor = shadowTint.copy(alpha = 0.50f))
         .clip(shape)
 
     val styled = if (selected) {
@@ -287,7 +284,7 @@ fun ClayChip(
             .background(MaterialTheme.colorScheme.surface)
             .border(
                 1.5.dp,
-                Brush.linearGradient(listOf(Color.White, Color.Transparent, tint.copy(alpha = 0.12f))),
+                Brush.linearGradient(listOf(Color.White, Color.Transparent, shadowTint.copy(alpha = 0.12f))),
                 shape,
             )
     }
@@ -302,8 +299,8 @@ fun ClayChip(
     ) {
         // White text is used on the selected gradient, and the theme's onSurface colour on the
         // plain surface fill.
-        val textColor = if (selected) Color.White else androidx.compose.material3.MaterialTheme.colorScheme.onSurface
-        CompositionLocalProvider(androidx.compose.material3.LocalContentColor provides textColor) {
+        val textColor = if (selected) Color.White else MaterialTheme.colorScheme.onSurface
+        CompositionLocalProvider(LocalContentColor provides textColor) {
             ProvideTextStyle(MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold), content = label)
         }
     }
@@ -324,12 +321,9 @@ fun ClayField(
     singleLine: Boolean = false,
     shape: Shape = RoundedCornerShape(24.dp),
 ) {
-    // The fill, rim and outline share the caller's shape (24dp corners unless given).
-    val fieldShape = shape
-    val tint = shadowTint
     // Reads the theme's background colour, not a system dark-mode flag, so the field fill follows
     // whatever scheme is active.
-    val dark = androidx.compose.material3.MaterialTheme.colorScheme.background.luminanceIsDark()
+    val dark = MaterialTheme.colorScheme.background.luminanceIsDark()
 
     // Inset surface — pale lavender vertical gradient fill (dark: deep violet)
     // with a soft gradient border.
@@ -340,16 +334,16 @@ fun ClayField(
     // The inset fill and rim are drawn on the modifier behind the text field. The container
     // colours below must stay transparent or they would hide this gradient.
     val finalModifier = modifier
-        .background(fieldBrush, fieldShape)
+        .background(fieldBrush, shape)
         .border(
             width = 2.dp,
             brush = Brush.verticalGradient(
                 listOf(
-                    tint.copy(alpha = 0.22f),
+                    shadowTint.copy(alpha = 0.22f),
                     Color.White.copy(alpha = if (dark) 0.10f else 0.9f),
                 ),
             ),
-            shape = fieldShape,
+            shape = shape,
         )
 
     // The unfocused outline is transparent so only the gradient rim shows at rest; focus adds the
@@ -362,7 +356,7 @@ fun ClayField(
         placeholder = placeholder,
         leadingIcon = leadingIcon,
         singleLine = singleLine,
-        shape = fieldShape,
+        shape = shape,
         colors = OutlinedTextFieldDefaults.colors(
             focusedBorderColor = ClayPurpleLight,
             unfocusedBorderColor = Color.Transparent,
@@ -411,10 +405,9 @@ fun PropertyItem.cleanDescription(): String? =
 @Composable
 fun SoonPill(modifier: Modifier = Modifier, compact: Boolean = false) {
     val shape = RoundedCornerShape(50)
-    val tint = shadowTint
     Box(
         modifier = modifier
-            .shadow(6.dp, shape, clip = false, ambientColor = tint.copy(alpha = 0.30f), spotColor = tint.copy(alpha = 0.50f))
+            .shadow(6.dp, shape, clip = false, ambientColor = shadowTint.copy(alpha = 0.30f), spotColor = shadowTint.copy(alpha = 0.50f))
             .clip(shape)
             .background(Brush.linearGradient(listOf(Color(0xFFFFE9C9), Color(0xFFFFD9EB))))
             .border(1.5.dp, Brush.verticalGradient(listOf(Color.White.copy(alpha = 0.8f), Color.Transparent)), shape)

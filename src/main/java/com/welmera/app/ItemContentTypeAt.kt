@@ -5,7 +5,8 @@ class ItemContentTypeAt<T>(
     private val items: List<T>
 ) : (Int) -> Any? {
     /**
-     * Content type of the item at p1, for strings and any other item type; out-of-range p1 throws.
+     * Content type of the item at index, for strings and any other item type; an out-of-range
+     * index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -98,11 +98,10 @@ internal class ListingCardContent(
                         RetrofitClient.apiService.deleteProperty(item.sequenceId, user.id)
                         reloadDashboard(scope, user, context, loading, listings, enquiries)
                     } catch (error: Exception) {
-                        // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(
                             context,
                             errorMessage(error),
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                 }

@@ -5,7 +5,7 @@ package com.welmera.app
  */
 internal class OpenPropertyClick(
     private val onOpen: (PropertyItem) -> Unit,
-    private val active: PropertyItem
+    private val item: PropertyItem
 ) : () -> Unit {
-    override fun invoke() = onOpen(active)
+    override fun invoke() = onOpen(item)
 }

@@ -13,9 +13,8 @@ internal suspend fun requestPromotionPayment(
     days: MutableState<Int>
 ) {
     try {
-        val id = user.id
         // On failure payment keeps its previous value and the error appears as a toast.
-        payment.value = RetrofitClient.apiService.requestPromotion(id, item.sequenceId, days.value)
+        payment.value = RetrofitClient.apiService.requestPromotion(user.id, item.sequenceId, days.value)
     } catch (e: Exception) {
         Toast.makeText(context, errorMessage(e), Toast.LENGTH_LONG).show()
     } finally {

@@ -15,7 +15,7 @@ internal class DialEnquiryAction(
     override fun invoke() {
         context.startActivity(
             Intent(
-                "android.intent.action.DIAL",
+                Intent.ACTION_DIAL,
                 Uri.parse("tel:" + enq.phone)
             )
         )

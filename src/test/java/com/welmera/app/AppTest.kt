@@ -1,5 +1,6 @@
 package com.welmera.app
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,9 +14,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.widget.Toast
 import com.google.gson.Gson
 import com.welmera.stub.StubServer
+import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetAddress
@@ -42,20 +41,10 @@ object Stub {
     fun fresh() = StubServer(File("stubs/seed.json")).also { server.dispatcher = it }
 }
 
-/**
- * Toasts on any thread. The compose test rule runs the app's coroutines unconfined, so after a network call
- * they go on on OkHttp's thread (on a device: the main thread), where a real Toast finds no Looper.
- */
-@Implements(Toast::class)
-class AnyThreadToast : ShadowToast() {
-    @Implementation
-    protected fun getLooper(looper: Looper?): Looper = looper ?: Looper.myLooper() ?: Looper.getMainLooper()
-}
-
 /** Starts MainActivity against a fresh stand-in, with the seed user of signedInEmail stored as signed in. */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that lists and sheets show whole.
-@Config(qualifiers = "w411dp-h3000dp", shadows = [AnyThreadToast::class])
+@Config(qualifiers = "w411dp-h3000dp")
 abstract class AppTest(private val signedInEmail: String? = null) {
     lateinit var stub: StubServer
 
@@ -68,10 +57,18 @@ abstract class AppTest(private val signedInEmail: String? = null) {
                 Session.saveUser(RuntimeEnvironment.getApplication(), user)
             }
         }
+
+        // Runs what the test left queued on the main looper before Robolectric drops the queue.
+        override fun after() = shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * The app's coroutines resume on the main thread, as on a device, and not on OkHttp's threads,
+     * where two answers at once could lose a state write. They run as the test clock moves on.
+     */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     val context get() = rule.activity
 
@@ -86,12 +83,18 @@ abstract class AppTest(private val signedInEmail: String? = null) {
         val target = hasText(text) and hasClickAction()
         rule.waitUntil(10_000) { rule.onAllNodes(target).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(target).onFirst().performClick()
+        idle()
+    }
+
+    /** Runs the coroutines that are due, then waits until Compose is idle. */
+    fun idle() {
+        rule.mainClock.advanceTimeByFrame()
         rule.waitForIdle()
     }
 
     fun openDrawerAndClick(text: String) {
         rule.onNodeWithContentDescription("Menu").performClick()
-        rule.waitForIdle()
+        idle()
         click(text)
     }
 

@@ -84,11 +84,11 @@ class HomeTest : AppTest() {
 
     @Test
     fun backClosesASwipedOpenDrawerFirstElseReturnsHome() {
-        val back = { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+        val back = { rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }; idle() }
         openDrawerAndClick("Sign in")
         waitFor("Welcome back")
         rule.onRoot().performTouchInput { swipeRight() }
-        rule.waitForIdle()
+        idle()
         rule.onNodeWithText("Buy").assertIsDisplayed()
         back()
         rule.onNodeWithText("Buy").assertIsNotDisplayed()
